@@ -64,7 +64,8 @@ public class CrystalDatePickerDialog extends CrystalDateTimeDialog implements Da
      * show date picker dialog with onDateSet listener.
      */
     public void show(OnCrystalDateTimeListener.OnDateSetListener dateSetListener) {
-        /* Show date picker */
+        /* Show date picker at the date set */
+        datePickerDialog.updateDate(year, month, day);
         datePickerDialog.show();
 
         /* Set listener object */
@@ -75,8 +76,6 @@ public class CrystalDatePickerDialog extends CrystalDateTimeDialog implements Da
      * Set calendar year for date picker dialog.
      */
     public CrystalDatePickerDialog setYear(int year) {
-        // Only the stored field changes; the dialog was built in the constructor and keeps the
-        // date it was given then.
         this.year = year;
         return this;
     }

@@ -25,9 +25,7 @@ public class CrystalTimePickerDialog extends CrystalDateTimeDialog implements Ti
         super(context);
 
         // Set current time as default
-        this.hour = cal.get(Calendar.HOUR);
-        // Calendar.HOUR gives 0 to 11, so an afternoon time such as 15:30 starts the picker at
-        // 3:30.
+        this.hour = cal.get(Calendar.HOUR_OF_DAY);
         this.minute = cal.get(Calendar.MINUTE);
 
 		/* Init and create a new instance of timepickerdialog */
@@ -59,7 +57,8 @@ public class CrystalTimePickerDialog extends CrystalDateTimeDialog implements Ti
      */
     public void show(OnCrystalDateTimeListener.OnTimeSetListener timeSetListener) {
 
-        /* Show time picker */
+        /* Show time picker at the time set */
+        timePickerDialog.updateTime(hour, minute);
         timePickerDialog.show();
 
         /* Set listener object */
@@ -82,7 +81,6 @@ public class CrystalTimePickerDialog extends CrystalDateTimeDialog implements Ti
      * Set hours
      */
     public CrystalTimePickerDialog setHour(int hour) {
-        // Only the field changes; the dialog keeps the time given when it was built.
         this.hour = hour;
         return this;
     }
@@ -119,7 +117,7 @@ public class CrystalTimePickerDialog extends CrystalDateTimeDialog implements Ti
     }
 
     /**
-     * The dialog is created once here; later setters do not rebuild it.
+     * The dialog is created once here; show() brings it to the time set.
      */
     private void init(Context context, int hour, int minute, boolean boolean24HourView) {
         timePickerDialog = new TimePickerDialog(context, CrystalTimePickerDialog.this, hour, minute, boolean24HourView);
