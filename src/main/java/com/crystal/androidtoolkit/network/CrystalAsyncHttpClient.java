@@ -135,10 +135,8 @@ public class CrystalAsyncHttpClient extends AsyncHttpClient {
 				pd.setMessage(pMessage);
 			}
 			pd.setProgressStyle(pStyle);
-			// Initial progress and maximum are applied only for the horizontal style; other styles
-			// ignore them.
+			// The maximum is applied only for the horizontal style; other styles ignore it.
 			if (pStyle == ProgressDialog.STYLE_HORIZONTAL) {
-				pd.setProgress(setProgress);
 				pd.setMax(setMaxProgress);
 			}
 			pd.setCancelable(isCancelable);
@@ -156,6 +154,9 @@ public class CrystalAsyncHttpClient extends AsyncHttpClient {
 				});
 			}
 			pd.show();
+			// Set after show, as the dialog drops a progress set before it starts; a spinner
+			// ignores it.
+			pd.setProgress(setProgress);
 		}
 
 	}
