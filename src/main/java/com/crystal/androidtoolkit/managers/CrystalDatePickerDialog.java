@@ -129,6 +129,10 @@ public class CrystalDatePickerDialog extends CrystalDateTimeDialog implements Da
      */
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
+        /* Keep the selected date for the getters */
+        this.year = year;
+        this.month = month;
+        this.day = day;
         dateSetListener.onDateSet(year, month, day);
     }
 

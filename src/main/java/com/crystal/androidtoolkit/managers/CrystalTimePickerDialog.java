@@ -66,14 +66,15 @@ public class CrystalTimePickerDialog extends CrystalDateTimeDialog implements Ti
     }
 
     /**
-     * The second passed on comes from cal, not the picker; it is the second stored in that
-     * calendar, not the moment the user confirmed.
+     * The second passed on is the current second, as the picker has none.
      */
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
-        /* Get time and pass to listener */
-        seconds = cal.get(Calendar.SECOND);
+        /* Keep the selected time for the getters and pass it to listener */
+        this.hour = hourOfDay;
+        this.minute = minute;
+        seconds = Calendar.getInstance().get(Calendar.SECOND);
         timeSetListener.onTimeSet(hourOfDay, minute, seconds);
     }
 

@@ -107,8 +107,8 @@ public class CrystalImage extends CrystalMedia {
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL);
 
-        // Only 90 and 180 degree rotations are applied; flipped and 270 degree orientations leave
-        // the bitmap unchanged.
+        // Only 90, 180 and 270 degree rotations are applied; flipped orientations leave the bitmap
+        // unchanged.
         switch (orientation) {
 
             case ExifInterface.ORIENTATION_ROTATE_90:
@@ -117,6 +117,10 @@ public class CrystalImage extends CrystalMedia {
 
             case ExifInterface.ORIENTATION_ROTATE_180:
                 rotateImage(this.bm, 180);
+                break;
+
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                rotateImage(this.bm, 270);
                 break;
 
             default:
@@ -192,7 +196,9 @@ public class CrystalImage extends CrystalMedia {
 
                         // Any failure while downloading or decoding is caught below, and bm keeps
                         // its earlier value.
-                        this.bm = BitmapFactory.decodeStream((InputStream) new URL(imagelocationurl).getContent());
+                        InputStream in = (InputStream) new URL(imagelocationurl).getContent();
+                        this.bm = BitmapFactory.decodeStream(in);
+                        in.close();
 
                     } else {
                         crystalLog.log("CrystalImage", "Add internet permission to manifest file.", (short) 1);
@@ -307,9 +313,8 @@ public class CrystalImage extends CrystalMedia {
         Paint paint = new Paint();
         paint.setShader(shader);
         Canvas canvas = new Canvas(circleBitmap);
-        // The radius is half the width, so for a non square image the circle is clipped or leaves
-        // empty rows; a 200 by 100 image gives radius 100 centred at (100, 50).
-        canvas.drawCircle(this.bm.getWidth() / 2, this.bm.getHeight() / 2, this.bm.getWidth() / 2, paint);
+        // The radius is half the shorter side, so the circle fits a non square image.
+        canvas.drawCircle(this.bm.getWidth() / 2, this.bm.getHeight() / 2, Math.min(this.bm.getWidth(), this.bm.getHeight()) / 2, paint);
 
         /* Set new bitmap as pre bitmap. */
         this.bm = circleBitmap;
@@ -396,10 +401,10 @@ public class CrystalImage extends CrystalMedia {
         if (cursor != null) {
             try {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                // If the cursor is empty, moveToFirst returns false and getString throws, so
-                // callers must handle the exception.
-                cursor.moveToFirst();
-                result = cursor.getString(column_index);
+                // If the cursor is empty, moveToFirst returns false and the result stays null.
+                if (cursor.moveToFirst()) {
+                    result = cursor.getString(column_index);
+                }
             } finally {
                 cursor.close();
             }

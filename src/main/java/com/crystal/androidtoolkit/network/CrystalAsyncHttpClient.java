@@ -122,10 +122,11 @@ public class CrystalAsyncHttpClient extends AsyncHttpClient {
 	}
 
 	/**
-	 * Builds a new dialog on every call, replacing any earlier reference, so the progress setters
-	 * must be called before this.
+	 * Closes any earlier dialog and builds a new one on every call, so the progress setters must be
+	 * called before this.
 	 */
 	public void showProgressBar() {
+		dismissProgress();
 		if (context != null) {
 			pd = new ProgressDialog(context);
 			if (pTitle != null) {

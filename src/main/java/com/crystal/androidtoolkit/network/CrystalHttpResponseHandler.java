@@ -17,7 +17,7 @@ public abstract class CrystalHttpResponseHandler extends
 		super.onProgress(bytesWritten, totalSize);
 		// Integer percentage, e.g. 512 of 2048 bytes gives 25; a totalSize of 0 throws
 		// ArithmeticException.
-		int progress = (100 * bytesWritten) / totalSize;
+		int progress = (int) ((100L * bytesWritten) / totalSize);
 		onProgress(bytesWritten, totalSize, progress);
 	}
 
@@ -27,8 +27,9 @@ public abstract class CrystalHttpResponseHandler extends
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		try {
-			// A failed UTF-8 decode is only printed, so onResponse is not called in that case.
-			onResponse(statusCode, headers, new String(responseBody, "UTF-8"));
+			// A response without a body, such as 204, gives an empty string. A failed UTF-8 decode is
+			// only printed, so onResponse is not called in that case.
+			onResponse(statusCode, headers, new String(responseBody == null ? new byte[0] : responseBody, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -116,8 +116,7 @@ public abstract class ServiceHandler extends CrystalNetwork {
 	 *         in http_error
 	 */
 	protected String makeServiceCall(int method) {
-		// Timeouts are caught here, so callers get the previous response value, possibly null, and
-		// read http_error.
+		// Timeouts are caught here, so callers get a null response and read http_error.
 		try {
 			this.return_reponse = this.makeServiceCall(method, null);
 		} catch (ConnectTimeoutException e) {
@@ -144,6 +143,7 @@ public abstract class ServiceHandler extends CrystalNetwork {
 	 */
 	protected String makeServiceCall(int method, List<NameValuePair> params)
 			throws ConnectTimeoutException, SocketTimeoutException {
+		this.response = null;
 		try {
 			BasicHttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
@@ -163,11 +163,12 @@ public abstract class ServiceHandler extends CrystalNetwork {
 				}
 				httpResponse = httpClient.execute(httpPost);
 			} else if (method == 1) {
+				String url = this.url;
 				if (params != null) {
 					// converting the params to url
 					String paramString = URLEncodedUtils.format(params, "utf-8");
-					// updating the url
-					this.url += "?" + paramString;
+					// adding them to this call's url
+					url += "?" + paramString;
 				}
 				HttpGet httpGet = new HttpGet(url);
 				// A fresh GET is built for the new url and copies the headers collected on the
@@ -192,7 +193,7 @@ public abstract class ServiceHandler extends CrystalNetwork {
 			e.printStackTrace();
 			http_error = e.getMessage();
 		}
-		// On failure the response from an earlier successful call is returned unchanged.
+		// On failure null is returned.
 		return this.response;
 	}
 }

@@ -79,12 +79,17 @@ public class NetworkTest {
         }
     }
 
-    /* Answers method|query|body|X-Token; /slow answers late, /missing with 404 */
+    /* Answers method|query|body|X-Token; /slow answers late, /missing with 404, /empty with 204 */
     @Before
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            if (path.equals("/empty")) {
+                exchange.sendResponseHeaders(204, -1);
+                exchange.close();
+                return;
+            }
             if (path.equals("/slow")) {
                 try {
                     Thread.sleep(500);
@@ -128,6 +133,10 @@ public class NetworkTest {
         client.get(url("/missing"), missing);
         assertEquals(404, missing.await().failure);
         assertNull(missing.response);
+
+        Recorder empty = new Recorder();
+        client.get(url("/empty"), empty);
+        assertEquals("", empty.await().response);
     }
 
     @Test
@@ -171,6 +180,7 @@ public class NetworkTest {
     public void serviceCallsSendParamsAndHeaders() throws Exception {
         Service get = new Service(url("/echo"));
         get.addHeader("X-Token", "t");
+        assertEquals("GET|q=a+b||t|é", get.makeServiceCall(1, params));
         assertEquals("GET|q=a+b||t|é", get.makeServiceCall(1, params));
 
         Service post = new Service(url("/echo"));
