@@ -26,6 +26,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.crystal.androidtoolkit.network.NetAgent;
+import com.crystal.androidtoolkit.utilities.CrystalLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -100,10 +101,9 @@ public class CrystalImage extends CrystalMedia {
         setImageUri(uri);
 
         /* Get orientation */
-        ExifInterface ei = null;
         // The Exif orientation is read from the path set by setImageUri; this throws if no path
         // was resolved.
-        ei = new ExifInterface(this.path);
+        ExifInterface ei = new ExifInterface(this.path);
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL);
 
@@ -158,10 +158,9 @@ public class CrystalImage extends CrystalMedia {
      * @return CrystalImage object.
      */
     public CrystalImage setImageData(String data) {
-        final String pureBase64Encoded = data;
         // Base64.DEFAULT accepts line breaks, matching what encodeBitmap writes; invalid input
         // throws IllegalArgumentException.
-        final byte[] decodedBytes = Base64.decode(pureBase64Encoded, Base64.DEFAULT);
+        final byte[] decodedBytes = Base64.decode(data, Base64.DEFAULT);
 
         // decodeByteArray returns null when the bytes are not an image, leaving bm null.
         this.bm = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
@@ -201,19 +200,19 @@ public class CrystalImage extends CrystalMedia {
                         in.close();
 
                     } else {
-                        crystalLog.log("CrystalImage", "Add internet permission to manifest file.", (short) 1);
+                        crystalLog.log("CrystalImage", "Add internet permission to manifest file.", CrystalLog.ERROR);
                         toast("Add internet permission to manifest file.");
                     }
 
                 } else {
                     /* Internet not connected. */
-                    crystalLog.log("CrystalImage", "Internet not connected.", (short) 1);
+                    crystalLog.log("CrystalImage", "Internet not connected.", CrystalLog.ERROR);
                     toast("Internet not connected");
 
                 }
 
             } else {
-                crystalLog.log("CrystalImage", "Add access network state permission to manifest file.", (short) 1);
+                crystalLog.log("CrystalImage", "Add access network state permission to manifest file.", CrystalLog.ERROR);
                 toast("Add access network state permission to manifest file.");
             }
 
@@ -231,16 +230,12 @@ public class CrystalImage extends CrystalMedia {
      * @return encoded string
      */
     public String encodeBitmap() {
-        String result = null;
-
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // JPEG at quality 100 drops any alpha channel, so transparent corners from makeCircle or
         // setBorderRadius become opaque.
         this.bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); //bm is the bitmap object
         byte[] byteArrayImage = baos.toByteArray();
-        result = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
-
-        return result;
+        return Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
     }
 
     /**
@@ -417,8 +412,6 @@ public class CrystalImage extends CrystalMedia {
      * Decode file with compatibility to app
      */
     public Bitmap decodeFile(String filename) {
-        Bitmap b = null;
-
         // The image is halved until both sides are under 1024; a 3000 by 2000 image gives scale 4
         // and decodes at about 750 by 500.
         final int IMAGE_MAX_SIZE = 1024;
@@ -446,9 +439,7 @@ public class CrystalImage extends CrystalMedia {
         // decode with inSampleSize
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        b = BitmapFactory.decodeFile(filename, o2);
-
-        return b;
+        return BitmapFactory.decodeFile(filename, o2);
     }
 
     /**
@@ -461,16 +452,16 @@ public class CrystalImage extends CrystalMedia {
             String path = uri.getPath();
 
             /* Create gallery path to know files and paths */
-            String PATH = getPath(uri);
+            String galleryPath = getPath(uri);
 
             /* Device local storage image */
-            if (PATH != null) {
+            if (galleryPath != null) {
                 // A media store path is preferred over the raw Uri path, which for content Uris is
                 // not a real file path.
-                path = PATH;
+                path = galleryPath;
             } else if (path == null) {
                 toast("Unknown Path");
-                crystalLog.log("Bitmap", "Unknown Path.", (short) 1);
+                crystalLog.log("Bitmap", "Unknown Path.", CrystalLog.ERROR);
                 path = null;
             }
 
@@ -482,7 +473,7 @@ public class CrystalImage extends CrystalMedia {
 
             } else {
                 toast("File path null");
-                crystalLog.log("File", "file path null", (short) 1);
+                crystalLog.log("File", "file path null", CrystalLog.ERROR);
             }
 
         } catch (Exception e) {
