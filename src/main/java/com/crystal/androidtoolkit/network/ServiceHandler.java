@@ -13,6 +13,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -27,10 +28,10 @@ import org.apache.http.util.EntityUtils;
  */
 public abstract class ServiceHandler extends CrystalNetwork {
 	private String url;
-	private org.apache.http.client.methods.HttpPost httpPost;
+	private HttpPost httpPost;
 	private HttpGet httpGet;
 	private String response = null;
-	private String return_reponse = null;
+	private String return_response = null;
 	public String http_error = "";
 
 	/**
@@ -41,7 +42,7 @@ public abstract class ServiceHandler extends CrystalNetwork {
 	protected ServiceHandler(Context context, String url) {
 		super(context);
 		this.url = url;
-		this.httpPost = new org.apache.http.client.methods.HttpPost(this.url);
+		this.httpPost = new HttpPost(this.url);
 		this.httpGet = new HttpGet();
 	}
 
@@ -57,7 +58,7 @@ public abstract class ServiceHandler extends CrystalNetwork {
 		url = url.replaceAll("@", "%40");
 		url = url.replaceAll("#", "%23");
 		this.url = url;
-		this.httpPost = new org.apache.http.client.methods.HttpPost(this.url);
+		this.httpPost = new HttpPost(this.url);
 		this.httpGet = new HttpGet();
 	}
 
@@ -118,7 +119,7 @@ public abstract class ServiceHandler extends CrystalNetwork {
 	protected String makeServiceCall(int method) {
 		// Timeouts are caught here, so callers get a null response and read http_error.
 		try {
-			this.return_reponse = this.makeServiceCall(method, null);
+			this.return_response = this.makeServiceCall(method, null);
 		} catch (ConnectTimeoutException e) {
 
 			e.printStackTrace();
@@ -128,7 +129,7 @@ public abstract class ServiceHandler extends CrystalNetwork {
 			e.printStackTrace();
 			http_error = e.getMessage();
 		}
-		return this.return_reponse;
+		return this.return_response;
 	}
 
 	/**
