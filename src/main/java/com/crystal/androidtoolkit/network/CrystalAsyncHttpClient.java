@@ -20,7 +20,7 @@ public class CrystalAsyncHttpClient extends AsyncHttpClient {
 
 	private ProgressDialog pd;
 	private String pTitle, pMessage = "Please wait...";
-	private int pStyle = ProgressDialog.STYLE_SPINNER, setProgress = 0, setMaxProgress = 100;
+	private int pStyle = ProgressDialog.STYLE_SPINNER, initialProgress = 0, maxProgress = 100;
 	private boolean isCancelable = false;
 	private OnCancelRequest cancelReq;
 	/**
@@ -95,11 +95,11 @@ public class CrystalAsyncHttpClient extends AsyncHttpClient {
 	}
 
 	public void setProgress(int initial) {
-		setProgress = initial;
+		initialProgress = initial;
 	}
 
 	public void setMaxProgress(int maxProgress) {
-		setMaxProgress = maxProgress;
+		this.maxProgress = maxProgress;
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class CrystalAsyncHttpClient extends AsyncHttpClient {
 			pd.setProgressStyle(pStyle);
 			// The maximum is applied only for the horizontal style; other styles ignore it.
 			if (pStyle == ProgressDialog.STYLE_HORIZONTAL) {
-				pd.setMax(setMaxProgress);
+				pd.setMax(maxProgress);
 			}
 			pd.setCancelable(isCancelable);
 			if (cancelReq != null) {
@@ -157,7 +157,7 @@ public class CrystalAsyncHttpClient extends AsyncHttpClient {
 			pd.show();
 			// Set after show, as the dialog drops a progress set before it starts; a spinner
 			// ignores it.
-			pd.setProgress(setProgress);
+			pd.setProgress(initialProgress);
 		}
 
 	}
