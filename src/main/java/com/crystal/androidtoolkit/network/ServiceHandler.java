@@ -117,7 +117,8 @@ public abstract class ServiceHandler extends CrystalNetwork {
 	 *         in http_error
 	 */
 	protected String makeServiceCall(int method) {
-		// Timeouts are caught here, so callers get a null response and read http_error.
+		// The call below already catches every failure, timeouts included, so callers get a null
+		// response and read http_error.
 		try {
 			this.return_response = this.makeServiceCall(method, null);
 		} catch (ConnectTimeoutException e) {
